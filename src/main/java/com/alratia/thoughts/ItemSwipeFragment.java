@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Screen that loads every row of DataProvider.CONTENT_URI_DATA in random order and builds a card
- * adapter from it. The adapter is kept in a field and is not attached to any view in this class.
+ * Screen that loads every row of DataProvider.CONTENT_URI_DATA in random order and shows them as
+ * swipe cards: a card adapter over the rows, handed to the layout's CardContainer.
  */
 public class ItemSwipeFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
@@ -52,6 +52,7 @@ public class ItemSwipeFragment extends Fragment implements LoaderManager.LoaderC
         System.gc();
         View rootView = inflater.inflate(R.layout.fragment_item_swipe, container, false);
         layout = (FrameLayout) rootView.findViewById(R.id.layout);
+        mCardContainer = (CardContainer) rootView.findViewById(R.id.cardContainer);
         // The loader id is arbitrary because onCreateLoader ignores it. initLoader reuses an
         // existing loader with the same id instead of querying again.
         getLoaderManager().initLoader(-5, null, this);
@@ -100,9 +101,14 @@ public class ItemSwipeFragment extends Fragment implements LoaderManager.LoaderC
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         System.out.println("alex : loadfinihsed "+data.getCount());
 
-        // Each finished load builds a new adapter over the loader's cursor, replacing the previous
-        // one.
+        // Each finished load builds a new adapter over the loader's cursor and hands it to the
+        // container, replacing the previous one. Binding every row makes the card models; the
+        // last row fills the container.
         adapter = new MyAdapter(getActivity().getBaseContext(),data);
+        mCardContainer.setAdapter(adapter);
+        for (data.moveToPosition(-1); data.moveToNext(); ) {
+            adapter.bindView(null, getActivity(), data);
+        }
 
     }
 
@@ -144,8 +150,7 @@ public class ItemSwipeFragment extends Fragment implements LoaderManager.LoaderC
 
 
         /**
-         * Fills one card view from model. v must already be an inflated card layout, because every
-         * view lookup below goes through it.
+         * Fills one card view from model. Without a view v, the card layout is inflated first.
          */
         protected View getCardView(int position, CardModel model, View v, final ViewGroup parent) {
             System.out.println("alex get card view");
@@ -157,8 +162,7 @@ public class ItemSwipeFragment extends Fragment implements LoaderManager.LoaderC
             Integer u = mbgIds[rgenerator.nextInt(mbgIds.length)];
             FrameLayout rlB;
             if (v == null) {
-                // normally use a viewholder
-                assert v != null;
+                v = newView(mContext, mCursor, parent);
             }
             //since no viewholder is used we need to find the views once again
             rlB = (FrameLayout) v.findViewById(R.id.layout);
@@ -332,9 +336,8 @@ public class ItemSwipeFragment extends Fragment implements LoaderManager.LoaderC
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             System.out.println("alex card stack getview");
-            // mCursor is used at whatever row it currently points to. This call does not move it
-            // to position.
-            bindView(convertView, mContext, mCursor);
+            // The model for position was made when its row was bound, so the cursor is not read
+            // here.
             FrameLayout wrapper = (FrameLayout) convertView;
             if (wrapper == null) {
                 wrapper = new FrameLayout(mContext);

@@ -486,6 +486,7 @@ public final class R {
         public static final int toolbar=0x7f0a002f;
         public static final int toolbar_title=0x7f0a0030;
         public static final int vertical=0x7f0a0002;
+        public static final int cardContainer=0x7f0a0032;
     }
     public static final class integer {
         public static final int google_play_services_version=0x7f0b0000;
@@ -569,6 +570,7 @@ public final class R {
         public static final int wallpaper=0x7f06002d;
         public static final int wallpapernotset=0x7f06002e;
         public static final int wallpaperset=0x7f06002f;
+        public static final int Favorite_Cards=0x7f060030;
     }
     public static final class style {
         public static final int ActionButtonStyle=0x7f070001;
