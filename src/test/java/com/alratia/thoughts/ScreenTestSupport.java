@@ -103,11 +103,20 @@ public abstract class ScreenTestSupport {
 
 	/** The id of the first thought whose column has the value. */
 	protected static long thoughtId(String column, String value) {
+		return Long.parseLong(column(column, value, "_id"));
+	}
+
+	/** The favorite mark of the first thought whose column has the value. */
+	protected static String favorite(String column, String value) {
+		return column(column, value, "favorite");
+	}
+
+	private static String column(String column, String value, String wanted) {
 		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
 				DataProvider.CONTENT_URI_DATA, null, column + " = ?", new String[] { value }, "_id");
 		c.moveToFirst();
-		long id = c.getLong(c.getColumnIndex("_id"));
+		String found = c.getString(c.getColumnIndex(wanted));
 		c.close();
-		return id;
+		return found;
 	}
 }
