@@ -111,7 +111,8 @@ public abstract class ScreenTestSupport {
 		return column(column, value, "favorite");
 	}
 
-	private static String column(String column, String value, String wanted) {
+	/** Another column of the first thought whose column has the value. */
+	protected static String column(String column, String value, String wanted) {
 		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
 				DataProvider.CONTENT_URI_DATA, null, column + " = ?", new String[] { value }, "_id");
 		c.moveToFirst();
