@@ -43,23 +43,24 @@ public class CardContainer extends FrameLayout {
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent event) {
-		switch (event.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			downX = event.getX();
-			return false;
-		case MotionEvent.ACTION_MOVE:
-			return Math.abs(event.getX() - downX) > touchSlop;
-		case MotionEvent.ACTION_UP:
-			CardModel.OnClickListener click = getChildCount() == 0 ? null
-					: ((CardModel) adapter.getItem(topPosition)).getOnClickListener();
+		} else if (event.getActionMasked() == MotionEvent.ACTION_UP && getChildCount() > 0
+				&& Math.abs(event.getX() - downX) <= touchSlop) {
+			// A tap, wherever on the card it lands, tells the top card's model.
+			CardModel.OnClickListener click = ((CardModel) adapter.getItem(topPosition)).getOnClickListener();
 			if (click != null) {
 				click.OnClickListener();
 			}
-			return false;
-		default:
-			return false;
 		}
+		return super.dispatchTouchEvent(event);
+	}
+
+	/** A sideways drag takes the touch from the card's own views. */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return event.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(event.getX() - downX) > touchSlop;
 	}
 
 	@Override

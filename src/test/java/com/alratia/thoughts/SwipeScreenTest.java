@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class SwipeScreenTest extends ScreenTestSupport {
@@ -71,5 +73,44 @@ public class SwipeScreenTest extends ScreenTestSupport {
 		Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(
 				text(top, R.id.item_detail) + " - " + text(top, R.id.author)));
+	}
+
+	@Test
+	public void containerTellsTheTopCardsModelHowItLeftOrWasTapped() throws Exception {
+		final StringBuilder heard = new StringBuilder();
+		ArrayAdapter<CardModel> models = new ArrayAdapter<CardModel>(RuntimeEnvironment.getApplication(),
+				android.R.layout.simple_list_item_1);
+		for (int i = 0; i < 4; i++) {
+			final int position = i;
+			CardModel model = new CardModel("thought " + i, "author", "" + i, "0", "27");
+			model.setOnCardDismissedListener(new CardModel.OnCardDismissedListener() {
+				public void onLike() {
+					heard.append("like " + position + ";");
+				}
+
+				public void onDislike() {
+					heard.append("dislike " + position + ";");
+				}
+			});
+			model.setOnClickListener(new CardModel.OnClickListener() {
+				public void OnClickListener() {
+					heard.append("tap " + position + ";");
+				}
+			});
+			models.add(model);
+		}
+		CardContainer cards = new CardContainer(RuntimeEnvironment.getApplication(), null);
+		cards.setAdapter(models);
+		assertEquals(0, cards.getChildCount());
+		cards.ensureFull();
+		cards.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		cards.layout(0, 0, 320, 480);
+
+		swipe(cards, 200, 0);
+		swipe(cards, -200, 0);
+		swipe(cards, 0, 0);
+		assertEquals("like 0;dislike 1;tap 2;", heard.toString());
+		assertEquals(2, cards.getChildCount());
 	}
 }
