@@ -100,7 +100,7 @@ public class GetImage {
 	        break;
 			case 211: drawid = R.drawable.ramakrishnaparamahamsa2;
 	        break;
-			case 248: drawid = R.drawable.srinisargadattamaharaj2;
+			case 248: drawid = R.drawable.srilabhaktiballabhtirtha2;
 	        break;
 			case 270: drawid = R.drawable.thomaseasley2;
 	        break;

@@ -28,7 +28,7 @@ public class ItemFavoriteFragment extends Fragment implements LoaderManager.Load
     private ImageButton favButton, shareButton;
 
     /**
-     * This is a ring of three slots indexed by position % 3, each holding the last fragment built
+     * This is a ring of three slots indexed by position % 3, each holding the last fragment added
      * for that slot. Three is enough because only the current page and its two neighbours are kept
      * alive. For example, at position 4 the current page uses slot 1, and pages 3 and 5 use slots
      * 0 and 2.
@@ -212,6 +212,14 @@ public class ItemFavoriteFragment extends Fragment implements LoaderManager.Load
             } else {
                 fragment = null;
             }
+            return fragment;
+        }
+
+        /** Pages the pager restores after a rotation come back without getItem; record them too. */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            record[position % 3] = (ItemDetailFragment) fragment;
             return fragment;
         }
 

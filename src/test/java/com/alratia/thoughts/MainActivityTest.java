@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -79,6 +81,16 @@ public class MainActivityTest extends ScreenTestSupport {
 		return current((ViewPager) activity.findViewById(R.id.pager), new HashSet<String>());
 	}
 
+	/** Swipes to the second favorite; the unmarked first one is no longer held. */
+	private static void assertDroppedOnceSwipedPast(ViewPager pager, String first) throws Exception {
+		pager.setCurrentItem(1);
+		settle();
+		Set<String> held = new HashSet<String>();
+		current(pager, held);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertFalse(held.contains(first));
+	}
+
 	@Test
 	public void favoritesPagerDropsAnUnmarkedFavoriteOnceSwipedPast() throws Exception {
 		for (String author : new String[] { "263", "293", "294" }) {
@@ -96,12 +108,34 @@ public class MainActivityTest extends ScreenTestSupport {
 		assertEquals(first, text(current(pager, new HashSet<String>()), R.id.item_detail));
 		assertEquals(R.drawable.fav_default, shadowOf(page.findViewById(R.id.buttonFav).getBackground()).getCreatedFromResId());
 
-		pager.setCurrentItem(1);
+		assertDroppedOnceSwipedPast(pager, first);
+	}
+
+	@Test
+	public void favoritesPagerStillDropsAnUnmarkedFavoriteAfterTheScreenIsRebuilt() throws Exception {
+		for (String author : new String[] { "263", "293", "294" }) {
+			markFavorite(thoughtId("author_id", author), "1");
+		}
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		open(controller.get(), 3);
+		controller.recreate();
 		settle();
-		Set<String> held = new HashSet<String>();
-		current(pager, held);
-		assertEquals(2, pager.getAdapter().getCount());
-		assertFalse(held.contains(first));
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager);
+		View page = current(pager, new HashSet<String>());
+		String first = text(page, R.id.item_detail);
+		page.findViewById(R.id.buttonFav).performClick();
+		settle();
+
+		assertDroppedOnceSwipedPast(pager, first);
+	}
+
+	@Test
+	public void biographyShowsTheLargePictureOfItsOwnAuthor() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemAuthorBiography.class)
+				.putExtra("_id", "248").putExtra("name", "").putExtra("dob", "").putExtra("text", "");
+		ItemAuthorBiography screen = Robolectric.buildActivity(ItemAuthorBiography.class, intent).setup().get();
+		assertEquals(R.drawable.srilabhaktiballabhtirtha2, shadowOf(((RoundImage) screen.findViewById(R.id.roundimageView3))
+				.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
