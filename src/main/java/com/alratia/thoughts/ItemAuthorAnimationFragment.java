@@ -59,8 +59,8 @@ public class ItemAuthorAnimationFragment extends Fragment implements LoaderManag
       // AnalyticsHelper, so the screen still opens.
       try {
         	
-   		 	AnalyticsHelper bottomsUp = ((AnalyticsHelper) getActivity().getApplication());
-   		 	Tracker t = bottomsUp.getTracker(AnalyticsHelper.TrackerName.APP_TRACKER);
+   		 	AnalyticsHelper application = ((AnalyticsHelper) getActivity().getApplication());
+   		 	Tracker t = application.getTracker(AnalyticsHelper.TrackerName.APP_TRACKER);
    		 	t.setScreenName("Thoughts Author Screen Detail");
    		 	t.send(new HitBuilders.AppViewBuilder().build());
    	 
@@ -118,11 +118,11 @@ public class ItemAuthorAnimationFragment extends Fragment implements LoaderManag
 					R.drawable.nbg4, R.drawable.nbg5, R.drawable.nbg6, R.drawable.nbg7, R.drawable.nbg8,
 					R.drawable.nbg9, R.drawable.nbg10 };
 			
-			FrameLayout rlB = (FrameLayout) view.findViewById(R.id.layout);
+			FrameLayout pageLayout = (FrameLayout) view.findViewById(R.id.layout);
 			
 			Random rgenerator = new Random(); 
-			Integer u	= mbgIds[rgenerator.nextInt(mbgIds.length)];
-			rlB.setBackgroundResource(u);
+			int backgroundId	= mbgIds[rgenerator.nextInt(mbgIds.length)];
+			pageLayout.setBackgroundResource(backgroundId);
 		    
 			
 			// getColumnIndex returns -1 for a column the provider does not supply.
@@ -154,8 +154,8 @@ public class ItemAuthorAnimationFragment extends Fragment implements LoaderManag
 				public void onClick(View v) {
 					try {
 			        	
-			   		 	AnalyticsHelper bottomsUp = ((AnalyticsHelper) getActivity().getApplication());
-			   		 	Tracker t = bottomsUp.getTracker(AnalyticsHelper.TrackerName.APP_TRACKER);
+			   		 	AnalyticsHelper application = ((AnalyticsHelper) getActivity().getApplication());
+			   		 	Tracker t = application.getTracker(AnalyticsHelper.TrackerName.APP_TRACKER);
 			   		 	t.setScreenName("Thoughts Shared");
 			   		 	t.send(new HitBuilders.AppViewBuilder().build());
 			   	 

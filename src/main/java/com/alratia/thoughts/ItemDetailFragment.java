@@ -70,8 +70,8 @@ public class ItemDetailFragment extends Fragment {
 			id = getArguments().getLong(ARG_ITEM_ID);
 			try {
 	        	
-		   		 	AnalyticsHelper bottomsUp = ((AnalyticsHelper) getActivity().getApplication());
-		   		 	Tracker t = bottomsUp.getTracker(AnalyticsHelper.TrackerName.APP_TRACKER);
+		   		 	AnalyticsHelper application = ((AnalyticsHelper) getActivity().getApplication());
+		   		 	Tracker t = application.getTracker(AnalyticsHelper.TrackerName.APP_TRACKER);
 		   		 	t.setScreenName("Hindi Thoughts Screen Detail");
 		   		 	t.send(new HitBuilders.AppViewBuilder().build());
 		   	 
@@ -86,10 +86,10 @@ public class ItemDetailFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_item_detail,
 				container, false);
 
-		FrameLayout rlB = (FrameLayout) rootView.findViewById(R.id.layout);
+		FrameLayout pageLayout = (FrameLayout) rootView.findViewById(R.id.layout);
 		
-		Integer u	= mbgIds[rgenerator.nextInt(mbgIds.length)];
-		rlB.setBackgroundResource(u);
+		int backgroundId	= mbgIds[rgenerator.nextInt(mbgIds.length)];
+		pageLayout.setBackgroundResource(backgroundId);
 		if (id > 0) {
 			Uri contentUri = ContentUris.withAppendedId(DataProvider.CONTENT_URI_DATA, id);
 			// The id in the URI picks the row and "RANDOM()" is given as the sort order.
@@ -117,7 +117,7 @@ public class ItemDetailFragment extends Fragment {
 					// NumberFormatException and view creation fails.
 					String count = c.getString(c.getColumnIndex("count"));
 					
-					final int countt = Integer.parseInt(count);
+					final int thoughtCount = Integer.parseInt(count);
 					
 					// The listeners below use these copied fields, so closing the cursor
 					// afterwards is fine.
@@ -164,29 +164,29 @@ public class ItemDetailFragment extends Fragment {
 			    		@Override
 			    		public void onClick(View view) {
 
-			    			Intent fragment = new Intent(getActivity(), ItemAuthorBiography.class);
-			    			fragment.putExtra("_id",author_id);
-			    			fragment.putExtra("name", author);
+			    			Intent biography = new Intent(getActivity(), ItemAuthorBiography.class);
+			    			biography.putExtra("_id",author_id);
+			    			biography.putExtra("name", author);
 			    			// "abcd" is always overwritten below. A null birthdate or detail is
 			    			// sent as an empty string.
-			    			fragment.putExtra("dob", "abcd");
+			    			biography.putExtra("dob", "abcd");
 			    			
 			    			if(birthdate != null)
-			    				fragment.putExtra("dob", birthdate);
+			    				biography.putExtra("dob", birthdate);
 			    			else
-			    				fragment.putExtra("dob", "");
+			    				biography.putExtra("dob", "");
 			    			
 			    			if(detail != null)
-			    				fragment.putExtra("text",detail);
+			    				biography.putExtra("text",detail);
 			    			else
-			    				fragment.putExtra("text", "");
+			    				biography.putExtra("text", "");
 			    			
 			    			// The biography opens only when author_id is not "27" and count is
 			    			// above 2. For example, count 3 opens it and count 2 ignores the tap.
 			    			if(!author_id.equals("27") )
 			    			{
-			    				if(countt > 2)
-			    					getActivity().startActivity(fragment);
+			    				if(thoughtCount > 2)
+			    					getActivity().startActivity(biography);
 			    			}
 			    			
 			    		}
@@ -198,25 +198,25 @@ public class ItemDetailFragment extends Fragment {
 			    		@Override
 			    		public void onClick(View view) {
 
-			    			Intent fragment = new Intent(getActivity(), ItemAuthorBiography.class);
-			    			fragment.putExtra("_id",author_id);
-			    			fragment.putExtra("name", author);
-			    			fragment.putExtra("dob", "abcd");
+			    			Intent biography = new Intent(getActivity(), ItemAuthorBiography.class);
+			    			biography.putExtra("_id",author_id);
+			    			biography.putExtra("name", author);
+			    			biography.putExtra("dob", "abcd");
 			    			
 			    			if(birthdate != null)
-			    				fragment.putExtra("dob", birthdate);
+			    				biography.putExtra("dob", birthdate);
 			    			else
-			    				fragment.putExtra("dob", "");
+			    				biography.putExtra("dob", "");
 			    			
 			    			if(detail != null)
-			    				fragment.putExtra("text",detail);
+			    				biography.putExtra("text",detail);
 			    			else
-			    				fragment.putExtra("text", "");
+			    				biography.putExtra("text", "");
 			    			
 			    			if(!author_id.equals("27"))
 			    			{
-			    				if(countt > 2)
-			    					getActivity().startActivity(fragment);
+			    				if(thoughtCount > 2)
+			    					getActivity().startActivity(biography);
 			    			}
 			    			
 			    		}

@@ -55,8 +55,8 @@ public class ItemFavAnimationFragment extends Fragment implements LoaderManager.
         getLoaderManager()
                 .initLoader(-5, null, this);
         try {
-            AnalyticsHelper bottomsUp = (AnalyticsHelper) getActivity().getApplication();
-            Tracker t = bottomsUp.getTracker(
+            AnalyticsHelper application = (AnalyticsHelper) getActivity().getApplication();
+            Tracker t = application.getTracker(
                     AnalyticsHelper.TrackerName.APP_TRACKER);
 
             t.setScreenName("Thoughts Favorite Screen");
@@ -139,14 +139,14 @@ public class ItemFavAnimationFragment extends Fragment implements LoaderManager.
                     R.drawable.nbg3, R.drawable.nbg4, R.drawable.nbg5,
                     R.drawable.nbg6, R.drawable.nbg7, R.drawable.nbg8,
                     R.drawable.nbg9, R.drawable.nbg10};
-            final FrameLayout rlB = (FrameLayout) view.findViewById(R.id.layout);
+            final FrameLayout pageLayout = (FrameLayout) view.findViewById(R.id.layout);
 
 
             // A new random background is picked on every bind, so a card can change colour when it
             // is rebound.
             Random rgenerator = new Random();
-            Integer u = mbgIds[rgenerator.nextInt(mbgIds.length)];
-            rlB.setBackgroundResource(u);
+            int backgroundId = mbgIds[rgenerator.nextInt(mbgIds.length)];
+            pageLayout.setBackgroundResource(backgroundId);
 
             // The loader uses a null projection, so every column is present. getColumnIndex would
             // return -1 for a missing one.
@@ -182,8 +182,8 @@ public class ItemFavAnimationFragment extends Fragment implements LoaderManager.
 			@Override
 			public void onClick(View v) {
 		        try {
-		            AnalyticsHelper bottomsUp = (AnalyticsHelper) getActivity().getApplication();
-		            Tracker t = bottomsUp.getTracker(
+		            AnalyticsHelper application = (AnalyticsHelper) getActivity().getApplication();
+		            Tracker t = application.getTracker(
 		                    AnalyticsHelper.TrackerName.APP_TRACKER);
 
 		            t.setScreenName("Thoughts Shared");

@@ -52,8 +52,8 @@ public class ItemFavoriteFragment extends Fragment implements LoaderManager.Load
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            AnalyticsHelper bottomsUp = (AnalyticsHelper) getActivity().getApplication();
-            Tracker t = bottomsUp.getTracker(
+            AnalyticsHelper application = (AnalyticsHelper) getActivity().getApplication();
+            Tracker t = application.getTracker(
                     AnalyticsHelper.TrackerName.APP_TRACKER);
 
             t.setScreenName("Hindi Thoughts Favorite View");

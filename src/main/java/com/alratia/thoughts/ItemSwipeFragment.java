@@ -59,8 +59,8 @@ public class ItemSwipeFragment extends Fragment implements LoaderManager.LoaderC
         try {
             // Analytics is best-effort. Any failure, including the application not being an
             // AnalyticsHelper, is swallowed so the screen still appears.
-            AnalyticsHelper bottomsUp = (AnalyticsHelper) getActivity().getApplication();
-            Tracker t = bottomsUp.getTracker(AnalyticsHelper.TrackerName.APP_TRACKER);
+            AnalyticsHelper application = (AnalyticsHelper) getActivity().getApplication();
+            Tracker t = application.getTracker(AnalyticsHelper.TrackerName.APP_TRACKER);
             t.setScreenName("Thoughts Screen Detail");
             t.send(new HitBuilders.AppViewBuilder().build());
         } catch (Exception e) {
@@ -159,14 +159,14 @@ public class ItemSwipeFragment extends Fragment implements LoaderManager.LoaderC
 
             // nextInt(10) yields 0..9, so one of the ten backgrounds is picked on every call. A
             // rebound card can come back with a different background.
-            Integer u = mbgIds[rgenerator.nextInt(mbgIds.length)];
-            FrameLayout rlB;
+            int backgroundId = mbgIds[rgenerator.nextInt(mbgIds.length)];
+            FrameLayout pageLayout;
             if (v == null) {
                 v = newView(mContext, mCursor, parent);
             }
             //since no viewholder is used we need to find the views once again
-            rlB = (FrameLayout) v.findViewById(R.id.layout);
-            rlB.setBackgroundResource(u);
+            pageLayout = (FrameLayout) v.findViewById(R.id.layout);
+            pageLayout.setBackgroundResource(backgroundId);
 
 
 
@@ -209,8 +209,8 @@ public class ItemSwipeFragment extends Fragment implements LoaderManager.LoaderC
                 @Override
                 public void onClick(View v) {
                     try {
-                        AnalyticsHelper bottomsUp = (AnalyticsHelper) getActivity().getApplication();
-                        Tracker t = bottomsUp.getTracker(AnalyticsHelper.TrackerName.APP_TRACKER);
+                        AnalyticsHelper application = (AnalyticsHelper) getActivity().getApplication();
+                        Tracker t = application.getTracker(AnalyticsHelper.TrackerName.APP_TRACKER);
                         t.setScreenName("Thoughts Shared");
                         t.send(new HitBuilders.AppViewBuilder().build());
                     } catch (Exception e) {

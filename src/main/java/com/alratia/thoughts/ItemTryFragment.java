@@ -54,8 +54,8 @@ public class ItemTryFragment extends Fragment implements LoaderManager.LoaderCal
 		
 		getLoaderManager().initLoader(-5, null, this);
 		try {
-			AnalyticsHelper bottomsUp = (AnalyticsHelper) getActivity().getApplication();
-	        Tracker t = bottomsUp.getTracker(AnalyticsHelper.TrackerName.APP_TRACKER);
+			AnalyticsHelper application = (AnalyticsHelper) getActivity().getApplication();
+	        Tracker t = application.getTracker(AnalyticsHelper.TrackerName.APP_TRACKER);
 	        t.setScreenName("Thoughts Screen Detail");
 	        t.send(new HitBuilders.AppViewBuilder().build());
 		} catch (Exception e) {
@@ -136,12 +136,12 @@ public class ItemTryFragment extends Fragment implements LoaderManager.LoaderCal
 		public void bindView(View v, Context context, Cursor c) {
 			
 			int[] mbgIds = {R.drawable.nbg1,R.drawable.nbg2,R.drawable.nbg3,R.drawable.nbg4,R.drawable.nbg5,R.drawable.nbg6,R.drawable.nbg7,R.drawable.nbg8,R.drawable.nbg9,R.drawable.nbg10};
-			FrameLayout rlB = (FrameLayout) v.findViewById(R.id.layout);
+			FrameLayout pageLayout = (FrameLayout) v.findViewById(R.id.layout);
 			Random rgenerator = new Random();
 			// One of the ten backgrounds is chosen at random per bind, so a page can change
 			// background when rebound.
-			Integer u = mbgIds[rgenerator.nextInt(mbgIds.length)];
-			rlB.setBackgroundResource(u);
+			int backgroundId = mbgIds[rgenerator.nextInt(mbgIds.length)];
+			pageLayout.setBackgroundResource(backgroundId);
 
 			
 			// Column lookups are by name, and a missing column makes getString fail.
@@ -180,8 +180,8 @@ public class ItemTryFragment extends Fragment implements LoaderManager.LoaderCal
                 @Override
                 public void onClick(View v) {
                 	try {
-            			AnalyticsHelper bottomsUp = (AnalyticsHelper) getActivity().getApplication();
-            	        Tracker t = bottomsUp.getTracker(AnalyticsHelper.TrackerName.APP_TRACKER);
+            			AnalyticsHelper application = (AnalyticsHelper) getActivity().getApplication();
+            	        Tracker t = application.getTracker(AnalyticsHelper.TrackerName.APP_TRACKER);
             	        t.setScreenName("Thoughts Shared");
             	        t.send(new HitBuilders.AppViewBuilder().build());
             		} catch (Exception e) {
