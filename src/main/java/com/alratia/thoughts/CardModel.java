@@ -17,18 +17,17 @@ public class CardModel {
     private OnClickListener mOnClickListener = null;
 
     /**
-     * Arguments are stored out of parameter order: c becomes tid (returned by getColID), av
-     * becomes fav and a_id becomes author_id.
+     * The third argument is the thought's row id, returned by getColID.
      */
-    public CardModel(String t,String a,String c, String av, String a_id) {
-        content = t;
-        author = a;
-        tid = c;
-        fav=av;
-        author_id=a_id;
+    public CardModel(String content,String author,String tid, String fav, String author_id) {
+        this.content = content;
+        this.author = author;
+        this.tid = tid;
+        this.fav=fav;
+        this.author_id=author_id;
     }
 
-    public String getcontent() {
+    public String getContent() {
         return content;
     }
 

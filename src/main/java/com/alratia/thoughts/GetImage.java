@@ -2,7 +2,7 @@ package com.alratia.thoughts;
 
 /**
  * Maps numeric ids, passed as strings, to drawable resource ids. Both tables are keyed by the same
- * numbers. For example, 89 gives eckharttolle in getImage and eckharttolle2 in getbigimage, so an
+ * numbers. For example, 89 gives eckharttolle in getImage and eckharttolle2 in getBigImage, so an
  * id added or renumbered in one method needs the matching change in the other.
  */
 public class GetImage {
@@ -12,7 +12,7 @@ public class GetImage {
 	 * 219, 260 and 294 use the very same drawable that getImage returns for them. Case order does
 	 * not matter, since each label is matched by exact value.
 	 */
-	public int getbigimage(String id) {
+	public int getBigImage(String id) {
 		// This 0 is always overwritten, because every case and the default assign drawid before
 		// breaking. This method therefore never returns 0, only a parse exception or a drawable
 		// from the table.
@@ -120,10 +120,10 @@ public class GetImage {
 	 * single id.
 	 */
 	public int getImage(String id) {
-		// As in getbigimage, the switch has a default that assigns, so this initial 0 is never
+		// As in getBigImage, the switch has a default that assigns, so this initial 0 is never
 		// returned.
 		int drawid = 0;
-		// This uses the same parsing rule as getbigimage. Null or non-digit text throws
+		// This uses the same parsing rule as getBigImage. Null or non-digit text throws
 		// NumberFormatException before any case is tried, while "007" resolves to case 7.
 		switch (Integer.parseInt(id)) {
 		// Labels here run in ascending order, which makes a free or taken id easy to spot. Keep

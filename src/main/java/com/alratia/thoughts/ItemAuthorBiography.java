@@ -42,7 +42,7 @@ public class ItemAuthorBiography extends FragmentActivity {
 		String _id = (String) args.get("_id");
 		
 		image =  (RoundImage)findViewById(R.id.roundimageView3)  ;
-    	int imageId	=	new GetImage().getbigimage(_id);
+    	int imageId	=	new GetImage().getBigImage(_id);
     	image.setImageResource(imageId);
 		
 		name = (TextView) findViewById(R.id.text_name);

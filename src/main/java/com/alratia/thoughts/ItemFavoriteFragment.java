@@ -241,7 +241,7 @@ public class ItemFavoriteFragment extends Fragment implements LoaderManager.Load
             }
         }
         public void removeLeft(int position) {
-            ItemDetailFragment previous = adapter.getfragment(position - 1);
+            ItemDetailFragment previous = adapter.getFragment(position - 1);
                 if(previous.data.getFavorite().equals("0")) {
                     // commit() runs asynchronously. notifyDataSetChanged then asks getItemPosition
                     // about each live page.
@@ -251,7 +251,7 @@ public class ItemFavoriteFragment extends Fragment implements LoaderManager.Load
                 }
         }
         public void removeRight(int position) {
-            ItemDetailFragment next = adapter.getfragment(position + 1);
+            ItemDetailFragment next = adapter.getFragment(position + 1);
 
                 if(next.data.getFavorite().equals("0")) {
                     fmanager.beginTransaction().remove(next).commit();
@@ -264,7 +264,7 @@ public class ItemFavoriteFragment extends Fragment implements LoaderManager.Load
         public void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
         }
-        private ItemDetailFragment getfragment(int position)
+        private ItemDetailFragment getFragment(int position)
         {
             return record[position % 3];
         }
@@ -284,12 +284,12 @@ public class ItemFavoriteFragment extends Fragment implements LoaderManager.Load
             position = mPager.getCurrentItem();
 
             prev = next = null;
-            current = adapter.getfragment(position);
+            current = adapter.getFragment(position);
             if (position > 0) {
-                prev = adapter.getfragment(position - 1);
+                prev = adapter.getFragment(position - 1);
             }
             if (position < getCount() - 1) {
-                next = adapter.getfragment(position + 1);
+                next = adapter.getFragment(position + 1);
             }
 
             if (current.equals(f)) {

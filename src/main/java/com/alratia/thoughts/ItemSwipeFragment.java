@@ -174,7 +174,7 @@ public class ItemSwipeFragment extends Fragment implements LoaderManager.LoaderC
             final String author = model.getAuthor();
             final String favorite =model.getFav();
             final String tid=model.getColID();
-            final String content = model.getcontent();
+            final String content = model.getContent();
             final String author_id = model.getAuthorID();
             // The click listeners below capture this Data object, so a favorite toggle updates it
             // and not the CardModel.
