@@ -59,7 +59,7 @@ public class ItemAuthorBiography extends FragmentActivity {
 		String text = "<html><body style=\"text-align:justify\"> %s </body></Html>";
 		
 		// Transparent, so the layout background shows behind the text.
-		biographyText.setBackgroundColor(0x00000000);	
+		biographyText.setBackgroundColor(Color.TRANSPARENT);	
 		biographyText.loadData(String.format(text, biography), "text/html; charset=utf-8", "utf-8");
 		
 	}

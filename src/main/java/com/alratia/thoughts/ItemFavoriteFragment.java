@@ -199,7 +199,7 @@ public class ItemFavoriteFragment extends Fragment implements LoaderManager.Load
             // A position past the cursor's end yields null.
             if (mCursor.moveToPosition(position)) {
                 Bundle arguments = new Bundle();
-                arguments.putLong("item_id",
+                arguments.putLong(ItemDetailFragment.ARG_ITEM_ID,
                         mCursor.getLong(mCursor.getColumnIndex("_id")));
                 fragment = new ItemDetailFragment();
                 fragment.setArguments(arguments);
