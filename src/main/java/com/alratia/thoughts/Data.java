@@ -11,9 +11,6 @@ public class Data {
 	private String favorite;
 	private String authorId;
 
-	public Data() {
-	}
-
 	public Data(String id, String thought, String author, String favorite, String authorId) {
 		this.id = id;
 		this.thought = thought;

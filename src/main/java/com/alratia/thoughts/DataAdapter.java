@@ -24,10 +24,7 @@ public class DataAdapter extends SimpleCursorAdapter {
     {
         String name=cur.getString(cur.getColumnIndex("author"));
         String authorID = cur.getString(cur.getColumnIndex("author_id"));
-        cur.getCount();
         String count = cur.getString(cur.getColumnIndex("count"));
-        Data obj = new Data();
-        obj.getThought();
         System.out.println("Author's name->" + name+"--"+count);
         TextView txt1= (TextView) row.findViewById(R.id.text1);
         txt1.setText(name);
@@ -36,8 +33,7 @@ public class DataAdapter extends SimpleCursorAdapter {
             System.out.println("jordan null resourse");
         }
         txt2.setText(""+count);
-        GetImage imge = new GetImage();
-        int imgid=imge.getImage(authorID);
+        int imgid=new GetImage().getImage(authorID);
         // The row layout must contain a RoundImage view with this id.
         RoundImage roundedImage = (RoundImage) row.findViewById(R.id.roundimageView);
         roundedImage.setImageResource(imgid);

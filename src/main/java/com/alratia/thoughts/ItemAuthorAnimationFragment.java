@@ -171,11 +171,10 @@ public class ItemAuthorAnimationFragment extends Fragment implements LoaderManag
 			});
 	    	
 	    	
-	    	TextView text = (TextView)view.findViewById(R.id.item_detail);
-	    	text.setText(Html.fromHtml(content));
-	    	
-	    	
 	    	TextView text1 = (TextView)view.findViewById(R.id.item_detail);
+	    	text1.setText(Html.fromHtml(content));
+	    	
+	    	
 	    	Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/APARAJB.TTF");
 	    	text1.setTypeface(font);
 	    	

@@ -150,9 +150,8 @@ public class ItemDetailFragment extends Fragment {
 					});
 			    	
 			    	
-			    	TextView text_ = (TextView)rootView.findViewById(R.id.item_detail);
-			        text_.setText(Html.fromHtml(content));
-			        text1 = (TextView)rootView.findViewById(R.id.item_detail);
+			    	text1 = (TextView)rootView.findViewById(R.id.item_detail);
+			        text1.setText(Html.fromHtml(content));
 			    	font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/APARAJB.TTF");
 			    	text1.setTypeface(font);
 			    	

@@ -201,11 +201,9 @@ public class ItemFavAnimationFragment extends Fragment implements LoaderManager.
                 startActivity(Intent.createChooser(share, getResources().getString(R.string.ShareThought)));
 			}
 		});
-            TextView v = ((TextView)view.findViewById(R.id.item_detail));
+            TextView text1 = (TextView) view.findViewById(R.id.item_detail);
             // The thought text is rendered as HTML, so tags in the stored text are interpreted.
-            v.setText(Html.fromHtml(content));
-            TextView text1 = (TextView) view
-                    .findViewById(R.id.item_detail);
+            text1.setText(Html.fromHtml(content));
             // The font is loaded from assets again on every bind.
             Typeface font = Typeface.createFromAsset(getActivity().getAssets(),
                     "fonts/APARAJB.TTF");

@@ -78,8 +78,6 @@ public class ItemFavoriteFragment extends Fragment implements LoaderManager.Load
         mPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             private float MIN_SCALE = 0.75f;
             private float MIN_ALPHA = 0.5f;
-            int x_cord;
-            int y_cord;
             @Override
             public void transformPage(View view, float position) {
                 int pageWidth = view.getWidth();

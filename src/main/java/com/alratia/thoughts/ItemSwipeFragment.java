@@ -182,8 +182,7 @@ public class ItemSwipeFragment extends Fragment implements LoaderManager.LoaderC
 
             //for getting the image of author
             RoundImage image = (RoundImage) v.findViewById(R.id.roundimageView2);
-            GetImage getimage = new GetImage();
-            int imageId = getimage.getImage(author_id);
+            int imageId = new GetImage().getImage(author_id);
             image.setImageResource(imageId);
 
 
@@ -232,8 +231,8 @@ public class ItemSwipeFragment extends Fragment implements LoaderManager.LoaderC
             });
 
 
-            ((TextView) v.findViewById(R.id.item_detail)).setText(Html.fromHtml(content));
             TextView text1 = (TextView) v.findViewById(R.id.item_detail);
+            text1.setText(Html.fromHtml(content));
             // createFromAsset throws if this font file is missing from assets. The font is loaded
             // again on every call.
             Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/APARAJB.TTF");

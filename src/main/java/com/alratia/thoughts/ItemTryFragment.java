@@ -155,8 +155,7 @@ public class ItemTryFragment extends Fragment implements LoaderManager.LoaderCal
 			
 			//for getting the image of author
 			RoundImage image = (RoundImage) v.findViewById(R.id.roundimageView2);
-			GetImage getimage = new GetImage();
-			int imageId = getimage.getImage(author_id);
+			int imageId = new GetImage().getImage(author_id);
 			image.setImageResource(imageId);
 			
 
@@ -201,8 +200,8 @@ public class ItemTryFragment extends Fragment implements LoaderManager.LoaderCal
 	            });
 			
 
-			((TextView) v.findViewById(R.id.item_detail)).setText(Html.fromHtml(content));
 			TextView text1 = (TextView) v.findViewById(R.id.item_detail);
+			text1.setText(Html.fromHtml(content));
 			Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/APARAJB.TTF");
 			text1.setTypeface(font);
 		
