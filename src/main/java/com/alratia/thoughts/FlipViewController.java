@@ -30,7 +30,7 @@ public class FlipViewController extends FrameLayout {
 	}
 
 	/**
-	 * Shows the adapter from its first page; right after hitlike(true), the page on screen and
+	 * Shows the adapter from its first page; right after hitLike(true), the page on screen and
 	 * its position stay instead.
 	 */
 	public void setAdapter(Adapter adapter) {
@@ -47,7 +47,7 @@ public class FlipViewController extends FrameLayout {
 	}
 
 	/** A favorite was marked on the page on screen: the next adapter keeps that page. */
-	public void hitlike(boolean like) {
+	public void hitLike(boolean like) {
 		keepPage = like;
 	}
 

@@ -196,7 +196,7 @@ public class ItemAuthorAnimationFragment extends Fragment implements LoaderManag
 			        {
 			        	cv.put("favorite", "1");
 			        	
-			        	flipView.hitlike(true);
+			        	flipView.hitLike(true);
 			        	
 			        	data.setFavorite("1");
 			        	favButton.setBackgroundResource(R.drawable.faviconred44);
@@ -205,7 +205,7 @@ public class ItemAuthorAnimationFragment extends Fragment implements LoaderManag
 			        } else {
 			        	cv.put("favorite","0");
 			        	
-			        	flipView.hitlike(true);
+			        	flipView.hitLike(true);
 			        	
 			        	data.setFavorite("0");
 			        	favButton.setBackgroundResource(R.drawable.faviconwhite44);

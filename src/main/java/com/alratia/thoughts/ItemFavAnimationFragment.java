@@ -232,7 +232,7 @@ public class ItemFavAnimationFragment extends Fragment implements LoaderManager.
 			    int fav = Integer.parseInt(data.getFavorite());
 			    if(fav == 0) {
 			     cv.put("favorite", "1");
-			     flipView.hitlike(true);
+			     flipView.hitLike(true);
 			     data.setFavorite("1");
 			     favButton.setBackgroundResource(R.drawable.faviconred44);
             getActivity().getContentResolver().update(contentUri, cv, null, new String[]{String.valueOf(data.getID())});

@@ -231,7 +231,7 @@ public class ItemTryFragment extends Fragment implements LoaderManager.LoaderCal
                         	
 
                             cv.put("favorite","1");
-                            flipView.hitlike(true);
+                            flipView.hitLike(true);
 							data.setFavorite("1");
 							favButton.setBackgroundResource(R.drawable.faviconred44);
                 			Toast.makeText(getActivity(), getResources().getString(R.string.add), Toast.LENGTH_SHORT).show();
@@ -240,7 +240,7 @@ public class ItemTryFragment extends Fragment implements LoaderManager.LoaderCal
 						{
 
 							cv.put("favorite","0");
-                            flipView.hitlike(true);
+                            flipView.hitLike(true);
 							data.setFavorite("0");
 							favButton.setBackgroundResource(R.drawable.faviconwhite44);
 							Toast.makeText(getActivity(), getResources().getString(R.string.remove), Toast.LENGTH_SHORT).show();
